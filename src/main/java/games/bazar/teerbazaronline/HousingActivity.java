@@ -86,14 +86,12 @@ public class HousingActivity extends AppCompatActivity implements View.OnClickLi
         Intent intent = getIntent();
         String name = intent.getStringExtra("matkaName");
         m_id = intent.getStringExtra("m_id");
-        // The header uses the "matkaName" extra, while matka_name below is read from the separate
-        // "matka_name" key.
         txtMatka.setText(name.toString() + "-Housing");
         tv_game.setText("Housing");
         tv_p.setText("House");
         bet_type = intent.getStringExtra("m_type");
 
-        matka_name = intent.getStringExtra("matka_name");
+        matka_name = intent.getStringExtra("matkaName");
         game_name = intent.getStringExtra("game_name");
         matka_id = intent.getStringExtra("m_id");
         game_id = intent.getStringExtra("game_id");

@@ -278,11 +278,10 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
     public void setArray(ArrayList<String> digit_list, String points) {
         Log.d("total_value", "setArray: "+digit_list.size()+"--"+points);
 
-        // The total is always 10 × points here. For example, points "25" gives 250. It replaces
-        // the previous total rather than adding to it.
+        // Each add stakes 10 × points, for example 250 for points "25", on top of the earlier adds.
         Integer points_total = digit_list.size() * Integer.parseInt(points);
         Integer points_total2 = points_total;
-        total = points_total2;
+        total += points_total2;
 
         et_amt.setText(String.valueOf(total));
 

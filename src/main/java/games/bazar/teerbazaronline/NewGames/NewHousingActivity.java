@@ -282,9 +282,8 @@ public class NewHousingActivity extends AppCompatActivity implements View.OnClic
      */
     public void setArray(ArrayList<String> array, String pts) {
         Log.d("total_value", "setArray: "+array.size()+"--"+pts);
-        // Total stake for this add only, for example 10 numbers × 5 points = 50. It replaces the
-        // previous et_amt value instead of adding to it.
-        total=array.size()*(Integer.parseInt(pts));
+        // Total stake of all adds: each add of 10 numbers × 5 points adds 50.
+        total+=array.size()*(Integer.parseInt(pts));
         et_amt.setText(String.valueOf(total));
         for (int i = 0; i < array.size(); i++) {
 

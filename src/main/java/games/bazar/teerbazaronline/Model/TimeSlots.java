@@ -1,0 +1,4 @@
+package games.bazar.teerbazaronline.Model;
+
+public class TimeSlots {
+}
