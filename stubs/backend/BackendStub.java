@@ -1,3 +1,12 @@
+/*
+ * STAND-IN for the app's backend, a game's server that can't be had here. It answers the calls the
+ * app makes (getIndex, get_config, get_matka, get_wallet, get_bet_session, insert_bid) on
+ * 127.0.0.1, from the state in a data file (stubs/backend.json unless another is given): it works
+ * out the bet session from the clock, charges placed bids to the chosen wallet and keeps them.
+ * Every reply carries "responce"; a refusal carries "error".
+ * Run alone: java -cp android-all.jar stubs/backend/BackendStub.java [port] [data file]
+ */
+
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,14 +28,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * STAND-IN for the app's backend, a game's server that can't be had here. It answers the calls the
- * app makes (getIndex, get_config, get_matka, get_wallet, get_bet_session, insert_bid) on
- * 127.0.0.1, from the state in a data file (stubs/backend.json unless another is given): it works
- * out the bet session from the clock, charges placed bids to the chosen wallet and keeps them.
- * Every reply carries "responce"; a refusal carries "error".
- * Run alone: java -cp android-all.jar stubs/backend/BackendStub.java [port] [data file]
- */
 public class BackendStub {
     private final JSONObject data;
     private final JSONArray bids = new JSONArray();
