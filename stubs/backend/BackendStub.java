@@ -58,6 +58,11 @@ public class BackendStub {
         return find("users", id, "Unknown user");
     }
 
+    /** The bids placed so far, each the form it was posted with. */
+    public synchronized JSONArray bids() {
+        return bids;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -118,11 +118,11 @@ public class HousingEnding extends AppCompatActivity implements View.OnClickList
         if (i.hasExtra("game_page")) {
             game_page = i.getStringExtra("game_page");
         }
-        if (i.hasExtra("m_id")) {
-            fr_id = i.getStringExtra("m_id");
+        if (i.hasExtra("fr_id")) {
+            fr_id = i.getStringExtra("fr_id");
         }
-        if (i.hasExtra("m_id")) {
-            sr_id = i.getStringExtra("m_id");
+        if (i.hasExtra("sr_id")) {
+            sr_id = i.getStringExtra("sr_id");
         }
 
         Intent intent = getIntent();
@@ -256,10 +256,11 @@ public class HousingEnding extends AppCompatActivity implements View.OnClickList
                 selectedPointAdapter.notifyDataSetChanged();
             }
         };
-        // The receiver is registered only on API 26 and above. Below that, no "update" broadcast
-        // reaches it and the grid does not rebuild.
+        // API 26 and above take the exported flag; below that the receiver is registered without it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(mMessageReceiver, new IntentFilter("update"), Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(mMessageReceiver, new IntentFilter("update"));
         }
 
     }
@@ -314,6 +315,12 @@ public class HousingEnding extends AppCompatActivity implements View.OnClickList
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mMessageReceiver);
+    }
+
     /**
      * Rebuilds list from scratch and totals its points as integers. For example, three numbers at
      * 10 points each show 30. A point that is not an integer makes parseInt throw.
@@ -349,6 +356,8 @@ public class HousingEnding extends AppCompatActivity implements View.OnClickList
     public void setBidList(final ArrayList<TableModel> challan) {
         win = txtwinWallet.getText().toString();
         main = txtWallet_amount.getText().toString();
+        // An earlier wallet choice goes on with the balance read just now.
+        w = wallet_type.equals("wallet_points") ? win : main;
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_wallet);

@@ -39,7 +39,7 @@ public class NewJodi extends AppCompatActivity implements View.OnClickListener {
     EditText et_pana, et_points, et_amt;
     TextView txtBack, tv_title, txtWallet_amount, tv_wallet1, tv_wallet2, txtwinWallet;
     Button btnGameType, btn_add, btn_bid;
-    String dashName, m_id, end_time, start_time, type = "", game_id, game_page = "", game_name;
+    String dashName, m_id, end_time, start_time, type = "", game_id, game_page = "", game_name, fr_id, sr_id;
     ArrayList<TableModel> tlist = new ArrayList<>();
     NewTableAdaper tableAdaper;
     LoadingBar progressDialog;
@@ -77,6 +77,9 @@ public class NewJodi extends AppCompatActivity implements View.OnClickListener {
         dashName = getIntent().getStringExtra("matkaName");
         game_id = getIntent().getStringExtra("game_id");
         m_id = getIntent().getStringExtra("m_id");
+        // Guti names its first and second round markets; single number bids both rounds on m_id.
+        fr_id = getIntent().hasExtra("fr_id") ? getIntent().getStringExtra("fr_id") : m_id;
+        sr_id = getIntent().hasExtra("sr_id") ? getIntent().getStringExtra("sr_id") : m_id;
         end_time = getIntent().getStringExtra("end_time");
         start_time = getIntent().getStringExtra("start_time");
         type = getIntent().getStringExtra("type");
@@ -140,6 +143,8 @@ public class NewJodi extends AppCompatActivity implements View.OnClickListener {
             }
             win = txtwinWallet.getText().toString();
             main = txtWallet_amount.getText().toString();
+            // An earlier wallet choice goes on with the balance read just now.
+            w = wallet_type.equals("wallet_points") ? win : main;
             dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_wallet);
@@ -171,9 +176,9 @@ public class NewJodi extends AppCompatActivity implements View.OnClickListener {
                     // The button reads "<dd/MM/yyyy> <weekday> BET RUNNING": the first word is the date.
                     String date = btnGameType.getText().toString().split(" ")[0];
                     if (game_page.equalsIgnoreCase("fsbs")) {
-                        // Both rounds go to this market, as on the Housing & Ending screen.
-                        common.setBidsDialogBS(tlist, m_id, date, game_id, Double.parseDouble(w), dashName, progressDialog, btn_bid, start_time, end_time, wallet_type, is_homepage, group_val, et_amt.getText().toString(), type, "fr_id", m_id, m_id, m_id);
-                        common.setBidsDialogBS(tlist, m_id, date, game_id, Double.parseDouble(w), dashName, progressDialog, btn_bid, start_time, end_time, wallet_type, is_homepage, group_val, et_amt.getText().toString(), type, "sr_id", m_id, m_id, m_id);
+                        // Each round goes to its own market, as on the Housing & Ending screen.
+                        common.setBidsDialogBS(tlist, fr_id, date, game_id, Double.parseDouble(w), dashName, progressDialog, btn_bid, start_time, end_time, wallet_type, is_homepage, group_val, et_amt.getText().toString(), type, "fr_id", m_id, fr_id, sr_id);
+                        common.setBidsDialogBS(tlist, sr_id, date, game_id, Double.parseDouble(w), dashName, progressDialog, btn_bid, start_time, end_time, wallet_type, is_homepage, group_val, et_amt.getText().toString(), type, "sr_id", m_id, fr_id, sr_id);
                     } else {
                         common.setBidsDialognew(tlist, m_id, date, game_id, Double.parseDouble(w), dashName, progressDialog, btn_bid, start_time, end_time, wallet_type, is_homepage, group_val, et_amt.getText().toString(), type);
                     }

@@ -92,9 +92,13 @@ public class JobsTest extends AppTestBase {
         screen.findViewById(R.id.btn_add).performClick();
         assertEquals("07 10 Ending,17 10 Ending,27 10 Ending,37 10 Ending,47 10 Ending,57 10 Ending,67 10 Ending,77 10 Ending,87 10 Ending,97 10 Ending", rows(screen));
         assertEquals("100", text(screen, R.id.et_amt));
+        type(screen, R.id.et_pana, "2");
+        type(screen, R.id.et_points, "5");
+        screen.findViewById(R.id.btn_add).performClick();
+        assertEquals("150", text(screen, R.id.et_amt));
         bid(screen, R.id.btn_bid, R.id.rv_win);
         submit();
-        assertEquals("400", wallet("wallet_points"));
+        assertEquals("350", wallet("wallet_points"));
         assertEquals("1000", wallet("main_wallet_points"));
     }
 
@@ -116,7 +120,9 @@ public class JobsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "h1000dp")
     public void housingAndEndingBuildsTheGridAndSubmitsBothRounds() throws Exception {
-        HousingEnding screen = open(menu(0), R.id.btn_houseend, HousingEnding.class);
+        NewGamesActivity menu = menu(0);
+        menu.findViewById(R.id.btn_houseend).performClick();
+        HousingEnding screen = start(HousingEnding.class, shadowOf(menu).getNextStartedActivity().putExtra("sr_id", "2"));
         points(screen, R.id.rv_house, 1, "10");
         points(screen, R.id.rv_end, 2, "20");
         RecyclerView grid = screen.findViewById(R.id.rv_dgits);
@@ -131,11 +137,15 @@ public class JobsTest extends AppTestBase {
         assertEquals("700", wallet("main_wallet_points"));
         submit();
         assertEquals("400", wallet("main_wallet_points"));
+        assertEquals("2", backend.bids().getJSONObject(0).getString("matka_id"));
+        assertEquals("1", backend.bids().getJSONObject(1).getString("matka_id"));
     }
 
     @Test
     public void singleNumberAndGutiTakeTwoDigitNumbersInBothRounds() throws Exception {
-        NewJodi screen = open(menu(0), R.id.btn_guti, NewJodi.class);
+        NewGamesActivity menu = menu(0);
+        menu.findViewById(R.id.btn_guti).performClick();
+        NewJodi screen = start(NewJodi.class, shadowOf(menu).getNextStartedActivity().putExtra("sr_id", "2"));
         assertEquals("Guti", text(screen, R.id.tv_title));
         add(screen, "12", "10");
         add(screen, "05", "20");
@@ -145,6 +155,8 @@ public class JobsTest extends AppTestBase {
         submit();
         submit();
         assertEquals("440", wallet("wallet_points"));
+        assertEquals("2", backend.bids().getJSONObject(0).getString("matka_id"));
+        assertEquals("1", backend.bids().getJSONObject(1).getString("matka_id"));
         assertEquals("Single Number", text(open(menu(0), R.id.btn_single, NewJodi.class), R.id.tv_title));
     }
 

@@ -18,6 +18,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
@@ -60,7 +64,7 @@ public class Common {
 
     /** Tells the user, as long as the screen lives, whenever the device has no network. */
     public void registerNetworkBroadcast() {
-        context.registerReceiver(new BroadcastReceiver() {
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 NetworkInfo info = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -68,7 +72,18 @@ public class Common {
                     showToast("No internet connection");
                 }
             }
-        }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        };
+        context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        onDestroy(() -> context.unregisterReceiver(receiver));
+    }
+
+    /** Runs release when the screen that made this Common is destroyed. */
+    private void onDestroy(final Runnable release) {
+        ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                release.run();
+            }
+        });
     }
 
     public String getUserID() {
@@ -153,8 +168,9 @@ public class Common {
         countDown(millis, textView, "Bid Closed");
     }
 
+    /** Stops with the screen, so a screen left before the end is not held and updated. */
     private void countDown(long millis, final TextView textView, final String finished) {
-        new CountDownTimer(millis, 1000) {
+        final CountDownTimer timer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long left) {
                 textView.setText(String.format("%02dh:%02dm:%02ds", left / 3600000, left / 60000 % 60, left / 1000 % 60));
@@ -165,6 +181,7 @@ public class Common {
                 textView.setText(finished);
             }
         }.start();
+        onDestroy(timer::cancel);
     }
 
     /** A short message for each kind of failure; empty for one it doesn't know. */

@@ -136,6 +136,8 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
                 // after that is not seen until the dialog is opened again.
                 win=txtwinWallet.getText().toString();
                 main=txtWallet_amount.getText().toString();
+                // An earlier wallet choice goes on with the balance read just now.
+                w=wallet_type.equals("wallet_points")?win:main;
                 dialog = new Dialog(NewEndingActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_wallet);

@@ -52,14 +52,14 @@ LinearLayout lin_bs,lin_fc;
 
             // compare times of day only, all on the same reference date
             SimpleDateFormat df_out = new SimpleDateFormat("h:mm a");
-            // Going through "h:mm a" drops the seconds, and a date-less parse puts all three times
-            // on the same default date. Only the time of day is compared, to the minute. For
-            // example, with end 18:30:00 and now 17:45:20, now becomes 5:45 PM, so the difference
-            // is 45 min = 2,700,000 ms.
+            // Going through "h:mm a" drops the open and close seconds; now keeps its seconds. A
+            // date-less parse puts all three times on the same default date, so only the time of
+            // day is compared. For example, with end 18:30:00 and now 17:45:20, the difference is
+            // 44 min 40 s = 2,680,000 ms.
             Date date = df_out.parse(s_time);
             Date date1 = df_out.parse(e_time);
-            String new_str = df_out.format(new Date());
-            Date new_date = df_out.parse(new_str);
+            String new_str = sdf.format(new Date());
+            Date new_date = sdf.parse(new_str);
             // Once the end time has passed, difference is zero or negative. CountDownTimer then
             // calls onFinish straight away and shows "Bid Closed".
             long difference = date1.getTime() - new_date.getTime();
@@ -95,6 +95,15 @@ LinearLayout lin_bs,lin_fc;
            e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen, so it neither holds nor updates a closed menu.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void initview() {

@@ -152,6 +152,8 @@ public class NewHousingActivity extends AppCompatActivity implements View.OnClic
                 // initview.
                 win=txtwinWallet.getText().toString();
                 main=txtWallet_amount.getText().toString();
+                // An earlier wallet choice goes on with the balance read just now.
+                w=wallet_type.equals("wallet_points")?win:main;
                 dialog = new Dialog(this);
                 dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_wallet);
