@@ -9,16 +9,12 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import games.bazar.teerbazaronline.Common.Common;
 import games.bazar.teerbazaronline.Intefaces.OnGetConfigData;
 import games.bazar.teerbazaronline.Model.ConfigModel;
 import games.bazar.teerbazaronline.NewGames.NewGamesActivity;
-import games.bazar.teerbazaronline.utils.AppController;
-import games.bazar.teerbazaronline.utils.CustomJsonRequest;
 import games.bazar.teerbazaronline.utils.LoadingBar;
 
 import java.util.ArrayList;
@@ -77,7 +73,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void getMatka() {
         progressDialog.show();
-        CustomJsonRequest request = new CustomJsonRequest(Request.Method.POST, "https://backend.example/api/get_matka", new HashMap<String, String>(), new Response.Listener<JSONObject>() {
+        common.post("get_matka", new HashMap<String, String>(), progressDialog, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
@@ -93,13 +89,6 @@ public class HomeActivity extends AppCompatActivity {
                 }
                 list_matka.setAdapter(new ArrayAdapter<>(HomeActivity.this, android.R.layout.simple_list_item_1, names));
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressDialog.dismiss();
-                common.showToast(common.VolleyErrorMessage(error));
-            }
         });
-        AppController.getInstance().addToRequestQueue(request, "json_matka_request");
     }
 }

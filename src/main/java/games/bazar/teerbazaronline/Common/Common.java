@@ -299,7 +299,8 @@ public class Common {
         dialog.show();
     }
 
-    private void post(String call, HashMap<String, String> params, LoadingBar progressDialog, Response.Listener<JSONObject> listener) {
+    /** Posts a backend call; on failure the loading bar goes and the user is told why. */
+    public void post(String call, HashMap<String, String> params, LoadingBar progressDialog, Response.Listener<JSONObject> listener) {
         post(call, params, progressDialog, listener, null);
     }
 
