@@ -114,8 +114,8 @@ public class HousingActivity extends AppCompatActivity implements View.OnClickLi
         common.getBetSession(matka_id, progressDialog, new VolleyCallBack() {
             @Override
             public void getTimeDiffrence(HashMap<String, String> map) {
-                Long diff_s = Long.parseLong(map.get("s_diff").toString());
-                Long diff_e = Long.parseLong(map.get("e_diff").toString());
+                Long diff_s = Long.parseLong(map.get("s_diff"));
+                Long diff_e = Long.parseLong(map.get("e_diff"));
 
                 Date calendar = new Date();
                 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy EEEE");

@@ -303,8 +303,8 @@ public class HousingEnding extends AppCompatActivity implements View.OnClickList
         common.getBetSession(m_id, progressDialog, new VolleyCallBack() {
             @Override
             public void getTimeDiffrence(HashMap<String, String> diffMap) {
-                Long.parseLong(diffMap.get("s_diff").toString());
-                Long.parseLong(diffMap.get("e_diff").toString());
+                Long.parseLong(diffMap.get("s_diff"));
+                Long.parseLong(diffMap.get("e_diff"));
                 Date date = new Date();
                 // The pattern gives day/month/year followed by the weekday name.
                 String start_day = new SimpleDateFormat("dd/MM/yyyy EEEE").format(date);
@@ -395,7 +395,7 @@ public class HousingEnding extends AppCompatActivity implements View.OnClickList
                         ArrayList<String> digits = new ArrayList<>();
                         ArrayList<String> bettype = new ArrayList<>();
                         ArrayList<String> points = new ArrayList<>();
-                        String user_id = (String) session_management.getUserDetails().get("id");
+                        String user_id = session_management.getUserDetails().get("id");
                         Date date = new Date();//get current date
                         // The trailing space in the pattern ends up in current_date. The fsbs path
                         // uses date1, which has no trailing space.
@@ -428,7 +428,7 @@ public class HousingEnding extends AppCompatActivity implements View.OnClickList
                                 String result = date_format.format(new Date());
                                 // Keeps only the dd/MM/yyyy part before the first space and drops
                                 // the weekday.
-                                String date1 = result.split(" ")[0].toString();
+                                String date1 = result.split(" ")[0];
                                 common.setBidsDialogBS(challan, fr_id, date1, game_id, Double.parseDouble(w), dashName, progressDialog, btnSubmit, start_time, end_time, wallet_type, "1", group_val, String.valueOf(Double.parseDouble(tv_Total.getText().toString()) / 2), bet_type, "fr_id", m_id, fr_id, sr_id);
                                 common.setBidsDialogBS(challan, sr_id, date1, game_id, Double.parseDouble(w), dashName, progressDialog, btnSubmit, start_time, end_time, wallet_type, "1", group_val, String.valueOf(Double.parseDouble(tv_Total.getText().toString()) / 2), bet_type, "sr_id", m_id, fr_id, sr_id);
                             } else {

@@ -110,7 +110,7 @@ public class How_toplay extends AppCompatActivity {
                 // An empty message shows no toast; the loading bar is already dismissed either
                 // way.
                 if (!message.isEmpty()) {
-                    common.showToast(message + "");
+                    common.showToast(message);
                 }
             }
         });

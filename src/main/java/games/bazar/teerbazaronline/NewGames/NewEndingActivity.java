@@ -92,7 +92,7 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
         tv_title=findViewById(R.id.tv_title);
         tv_title.setText(" Ending Play");
         relativeLayout7=findViewById(R.id.relativeLayout7);
-        btnGameType=(Button) findViewById(R.id.btnBetStatus);
+        btnGameType=findViewById(R.id.btnBetStatus);
         progressDialog = new LoadingBar(this);
         txtWallet_amount=findViewById(R.id.wallet_amount);
         txtwinWallet=findViewById(R.id.txtwinWallet);
@@ -176,7 +176,7 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
                             ArrayList<JSONObject> betTypeList = new ArrayList<>();
                             ArrayList<JSONObject> pointsList = new ArrayList<>();
 
-                            String userID = (String) session_management.getUserDetails().get("id");
+                            String userID = session_management.getUserDetails().get("id");
 
                             Date c = new Date();
                             SimpleDateFormat df1 = new SimpleDateFormat("dd/MM/yyyy ");
@@ -200,7 +200,7 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
                                 // Double.parseDouble throws NumberFormatException, not
                                 // JSONException, when the balance text is not a number. That
                                 // exception is not caught by the handler below.
-                                if (Double.parseDouble((w)) < 0) {
+                                if (Double.parseDouble(w) < 0) {
                                     common.showToast("Insufficient Amount");
                                     return;
                                 }
@@ -213,9 +213,9 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
                                 // With the text set in onCreate, g[0] is the "dd/MM/yyyy" date
                                 // token.
                                 String[] g = k.split(" ");
-                                String gameType = g[0].toString();
+                                String gameType = g[0];
                                 common.setBidsDialognew(tlist, m_id, gameType, game_id,
-                                        Double.parseDouble((w)), dashName, progressDialog, btn_bid, start_time, end_time,wallet_type, is_homepage,group_val,et_amt.getText().toString(),type);
+                                        Double.parseDouble(w), dashName, progressDialog, btn_bid, start_time, end_time,wallet_type, is_homepage,group_val,et_amt.getText().toString(),type);
                             }catch (JSONException e) {
                                 e.printStackTrace();
                             } }

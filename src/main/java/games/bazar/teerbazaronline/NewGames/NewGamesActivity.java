@@ -138,14 +138,14 @@ LinearLayout lin_bs,lin_fc;
             lin_fc.setVisibility(View.VISIBLE);
         }
 
-        btn_single = (Button) findViewById(R.id.btn_single);
-        btn_house = (Button) findViewById(R.id.btn_house);
-        btn_end = (Button) findViewById(R.id.btn_end);
-        btn_direct = (Button) findViewById(R.id.btn_direct);
-        btn_same = (Button) findViewById(R.id.btn_same);
-        btn_both = (Button) findViewById(R.id.btn_both);
+        btn_single = findViewById(R.id.btn_single);
+        btn_house = findViewById(R.id.btn_house);
+        btn_end = findViewById(R.id.btn_end);
+        btn_direct = findViewById(R.id.btn_direct);
+        btn_same = findViewById(R.id.btn_same);
+        btn_both = findViewById(R.id.btn_both);
         btn_houseend=findViewById(R.id.btn_houseend);
-        btn_guti = (Button) findViewById(R.id.btn_guti);
+        btn_guti = findViewById(R.id.btn_guti);
         btn_guti.setOnClickListener(this);
         btn_houseend.setOnClickListener(this);
         btn_direct.setOnClickListener(this);
@@ -186,7 +186,7 @@ LinearLayout lin_bs,lin_fc;
                 } else {
                     k.putExtra("game_id", "2");
                 }
-                k.putExtra("m_id", m_id.toString());
+                k.putExtra("m_id", m_id);
                 k.putExtra("end_time", end_time);
                 k.putExtra("start_time", start_time);
                 k.putExtra("m_type", "close");
@@ -214,7 +214,7 @@ LinearLayout lin_bs,lin_fc;
                 } else {
                     at.putExtra("game_id", "16");
                 }
-                at.putExtra("m_id", m_id.toString());
+                at.putExtra("m_id", m_id);
                 at.putExtra("end_time", end_time);
                 at.putExtra("start_time", start_time);
                 at.putExtra("m_type", "close");

@@ -155,17 +155,17 @@ public class NewHousingActivity extends AppCompatActivity implements View.OnClic
                 // An earlier wallet choice goes on with the balance read just now.
                 w=wallet_type.equals("wallet_points")?win:main;
                 dialog = new Dialog(this);
-                dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_wallet);
                 dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
                 dialog.show();
-                RadioButton rv_main= (RadioButton)dialog.findViewById(R.id.rv_main);
-                RadioButton rv_win= (RadioButton)dialog.findViewById(R.id.rv_win);
-                Button btnRv= (Button)dialog.findViewById(R.id.btn_rv);
+                RadioButton rv_main= dialog.findViewById(R.id.rv_main);
+                RadioButton rv_win= dialog.findViewById(R.id.rv_win);
+                Button btnRv= dialog.findViewById(R.id.btn_rv);
                 rv_win.setText("Winning Amount Wallet :Rs."+win);
-                rv_main.setText("Main Wallet :Rs."+main);;
+                rv_main.setText("Main Wallet :Rs."+main);
                 btnRv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -186,7 +186,7 @@ public class NewHousingActivity extends AppCompatActivity implements View.OnClic
                             ArrayList digits = new ArrayList();
                             ArrayList bettype = new ArrayList();
 
-                            String user_id = (String) session_management.getUserDetails().get("id");
+                            String user_id = session_management.getUserDetails().get("id");
 
                             Date c = new Date();
                             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy ");
@@ -219,7 +219,7 @@ public class NewHousingActivity extends AppCompatActivity implements View.OnClic
                                     String[] dynStr = gtyp.split(" ");
                                     // The text was set in onCreate as "<dd/MM/yyyy> <weekday> BET
                                     // RUNNING", so dynStr[0] is the date part.
-                                    gtyp = dynStr[0].toString();
+                                    gtyp = dynStr[0];
 
 
                                     common.setBidsDialognew(tlist,m_id, gtyp, game_id, Double.parseDouble(w), dashName, progressDialog, btn_bid, start_time, end_time, wallet_type, is_homepage, group_val, et_amt.getText().toString(),type);
