@@ -162,9 +162,8 @@ public class HousingActivity extends AppCompatActivity implements View.OnClickLi
                 ArrayList<String> digitList = new ArrayList<>();
                 // For example, house "3" gives "30", "31", … "39", ten bids that all carry the
                 // same points.
-                String tempDigit = et_pana.getText().toString().trim();
                 for (int i = 0; i < single_digits.length; i++) {
-                    digitList.add(tempDigit + single_digits[i]);
+                    digitList.add(pana + single_digits[i]);
                 }
 
                 Log.e("digitList", digitList.toString());
@@ -203,7 +202,7 @@ public class HousingActivity extends AppCompatActivity implements View.OnClickLi
                     mainObject.put("game_id", game_id);
                     MainArray.put(mainObject);
 
-                    double totalPoints = 0, w_amt;
+                    double w_amt;
                     // The balance is taken from the wallet text on screen, so that view must hold
                     // a plain number when save is tapped.
                     w_amt = Double.parseDouble(tv_Wallet.getText().toString());
@@ -212,10 +211,6 @@ public class HousingActivity extends AppCompatActivity implements View.OnClickLi
                         common.showToast("Insufficient Amount");
                         return;
                     } else {
-                        double remaining_amount = 0;
-                        remaining_amount = w_amt - totalPoints;
-
-                        String amt = String.valueOf(remaining_amount);
                         // Disabled before the dialog opens, so a second tap can't start another
                         // submission; the button is handed to setBidsDialog along with the rows.
                         btnSave.setEnabled(false);

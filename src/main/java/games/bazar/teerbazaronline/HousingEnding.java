@@ -125,13 +125,12 @@ public class HousingEnding extends AppCompatActivity implements View.OnClickList
             sr_id = i.getStringExtra("sr_id");
         }
 
-        Intent intent = getIntent();
-        dashName = intent.getStringExtra("matkaName");
-        game_id = intent.getStringExtra("game_id");
-        m_id = intent.getStringExtra("m_id");
-        bet_type = intent.getStringExtra("m_type");
-        end_time = intent.getStringExtra("end_time");
-        start_time = intent.getStringExtra("start_time");
+        dashName = i.getStringExtra("matkaName");
+        game_id = i.getStringExtra("game_id");
+        m_id = i.getStringExtra("m_id");
+        bet_type = i.getStringExtra("m_type");
+        end_time = i.getStringExtra("end_time");
+        start_time = i.getStringExtra("start_time");
         list = new ArrayList();
         selectedList = new ArrayList<>();
         s_e_list = new ArrayList<>();

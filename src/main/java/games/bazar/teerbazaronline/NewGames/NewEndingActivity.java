@@ -251,17 +251,15 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     // The points must be a plain integer within int range. Otherwise
                     // Integer.parseInt throws NumberFormatException.
-                    int pt = Integer.parseInt(et_points.getText().toString().trim());
+                    Integer.parseInt(et_points.getText().toString().trim());
 
                     ArrayList<String> digit_list = new ArrayList<String>();
-
-                    String digitPatti = et_pana.getText().toString().trim();
 
                     // every single digit followed by the entered ending digit
                     for (int i = 0; i < single_digits.length; i++) {
                         // For example, house "7" gives "07", "17", … "97".
-                        digit_list.add(single_digits[i]+digitPatti);
-                        group_val.put(single_digits[i]+digitPatti);
+                        digit_list.add(single_digits[i]+house);
+                        group_val.put(single_digits[i]+house);
 
 
 
@@ -282,8 +280,7 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
 
         // Each add stakes 10 × points, for example 250 for points "25", on top of the earlier adds.
         Integer points_total = digit_list.size() * Integer.parseInt(points);
-        Integer points_total2 = points_total;
-        total += points_total2;
+        total += points_total;
 
         et_amt.setText(String.valueOf(total));
 

@@ -261,13 +261,12 @@ public class NewHousingActivity extends AppCompatActivity implements View.OnClic
                     Integer.parseInt(et_points.getText().toString().trim());
 
                     ArrayList digitList = new ArrayList();
-                    String house = et_pana.getText().toString().trim();
 
                     // House "3" gives "30", "31" … "39". group_val keeps these across every add on
                     // this screen, while digitList holds only this add's ten.
                     for (int i = 0; i < single_digits.length; i++) {
-                        digitList.add(house + single_digits[i]);
-                        group_val.put(house + single_digits[i]);
+                        digitList.add(pana + single_digits[i]);
+                        group_val.put(pana + single_digits[i]);
                     }
                     Log.e("digitList", "==" + group_val);
 
