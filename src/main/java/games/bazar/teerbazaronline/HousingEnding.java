@@ -59,7 +59,7 @@ public class HousingEnding extends AppCompatActivity implements View.OnClickList
     ArrayList<DigitPointModel> digitList;
     private final String[] single_digits = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
     TextView txtMatka;
-    Button btnGameType;
+    Button btnBetStatus;
     String matName = "";
     String beforeTextChangeHouse = "";
     String beforeTextChangeValueEnd = "";
@@ -144,7 +144,7 @@ public class HousingEnding extends AppCompatActivity implements View.OnClickList
         tv_Total = findViewById(R.id.tv_total);
         txt_timer = findViewById(R.id.timer);
         tv_timer = findViewById(R.id.tv_timer);
-        btnGameType = findViewById(R.id.btnBetStatus);
+        btnBetStatus = findViewById(R.id.btnBetStatus);
         txtMatka = findViewById(R.id.tv_title);
         progressDialog = new LoadingBar(this);
         txtWallet_amount = findViewById(R.id.txtWallet);
@@ -307,7 +307,7 @@ public class HousingEnding extends AppCompatActivity implements View.OnClickList
                 Date date = new Date();
                 // The pattern gives day/month/year followed by the weekday name.
                 String start_day = new SimpleDateFormat("dd/MM/yyyy EEEE").format(date);
-                btnGameType.setText(start_day + " BET RUNNING");
+                btnBetStatus.setText(start_day + " BET RUNNING");
                 progressDialog.dismiss();
             }
         });

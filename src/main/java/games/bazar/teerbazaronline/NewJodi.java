@@ -38,7 +38,7 @@ import org.json.JSONArray;
 public class NewJodi extends AppCompatActivity implements View.OnClickListener {
     EditText et_pana, et_points, et_amt;
     TextView txtBack, tv_title, txtWallet_amount, tv_wallet1, tv_wallet2, txtwinWallet;
-    Button btnGameType, btn_add, btn_bid;
+    Button btnBetStatus, btn_add, btn_bid;
     String dashName, m_id, end_time, start_time, type = "", game_id, game_page = "", game_name, fr_id, sr_id;
     ArrayList<TableModel> tlist = new ArrayList<>();
     NewTableAdaper tableAdaper;
@@ -70,7 +70,7 @@ public class NewJodi extends AppCompatActivity implements View.OnClickListener {
         tv_wallet1.setVisibility(View.GONE);
         tv_title = findViewById(R.id.tv_title);
         relativeLayout7 = findViewById(R.id.relativeLayout7);
-        btnGameType = findViewById(R.id.btnBetStatus);
+        btnBetStatus = findViewById(R.id.btnBetStatus);
         progressDialog = new LoadingBar(this);
         txtWallet_amount = findViewById(R.id.wallet_amount);
         txtwinWallet = findViewById(R.id.txtwinWallet);
@@ -106,7 +106,7 @@ public class NewJodi extends AppCompatActivity implements View.OnClickListener {
         common.registerNetworkBroadcast();
         common.setWallet_Amount(txtWallet_amount, progressDialog, common.getUserID());
         common.setWinningWallet_Amount(txtwinWallet, progressDialog, common.getUserID());
-        btnGameType.setText(new SimpleDateFormat("dd/MM/yyyy EEEE").format(new Date()) + " BET RUNNING");
+        btnBetStatus.setText(new SimpleDateFormat("dd/MM/yyyy EEEE").format(new Date()) + " BET RUNNING");
     }
 
     @Override
@@ -174,7 +174,7 @@ public class NewJodi extends AppCompatActivity implements View.OnClickListener {
                     dialog.dismiss();
                     btn_bid.setEnabled(false);
                     // The button reads "<dd/MM/yyyy> <weekday> BET RUNNING": the first word is the date.
-                    String date = btnGameType.getText().toString().split(" ")[0];
+                    String date = btnBetStatus.getText().toString().split(" ")[0];
                     if (game_page.equalsIgnoreCase("fsbs")) {
                         // Each round goes to its own market, as on the Housing & Ending screen.
                         common.setBidsDialogBS(tlist, fr_id, date, game_id, Double.parseDouble(w), dashName, progressDialog, btn_bid, start_time, end_time, wallet_type, is_homepage, group_val, et_amt.getText().toString(), type, "fr_id", m_id, fr_id, sr_id);

@@ -45,7 +45,7 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
     EditText et_pana,et_points,et_amt;
 
     TextView txtBack,tv_title,txtWallet_amount,tv_wallet1,tv_wallet2,txtwinWallet;
-    Button btnGameType,btn_add,btn_bid;
+    Button btnBetStatus,btn_add,btn_bid;
     String dashName,m_id,end_time,start_time,type="",game_id,bet_type;
     Session_management session_management;
     ArrayList<TableModel> tlist = new ArrayList<>();
@@ -74,11 +74,11 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_new_ending);
         initview();
         Date c = new Date();
-        // The bid handler takes the first space-separated token of this button text as the game
-        // type. The "dd/MM/yyyy" part must therefore stay first, with no leading space.
+        // The bid handler takes the first space-separated token of this button text as the bid
+        // date. The "dd/MM/yyyy" part must therefore stay first, with no leading space.
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy EEEE");
         String formattedDate = df.format(c);
-        btnGameType.setText(formattedDate+" "+"BET RUNNING");
+        btnBetStatus.setText(formattedDate+" "+"BET RUNNING");
 
     }
 
@@ -92,7 +92,7 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
         tv_title=findViewById(R.id.tv_title);
         tv_title.setText(" Ending Play");
         relativeLayout7=findViewById(R.id.relativeLayout7);
-        btnGameType=findViewById(R.id.btnBetStatus);
+        btnBetStatus=findViewById(R.id.btnBetStatus);
         progressDialog = new LoadingBar(this);
         txtWallet_amount=findViewById(R.id.wallet_amount);
         txtwinWallet=findViewById(R.id.txtwinWallet);
@@ -209,12 +209,12 @@ public class NewEndingActivity extends AppCompatActivity implements View.OnClick
                                 btn_bid.setEnabled(false);
 
 
-                                String k = btnGameType.getText().toString().trim();
+                                String k = btnBetStatus.getText().toString().trim();
                                 // With the text set in onCreate, g[0] is the "dd/MM/yyyy" date
                                 // token.
                                 String[] g = k.split(" ");
-                                String gameType = g[0];
-                                common.setBidsDialognew(tlist, m_id, gameType, game_id,
+                                String bid_date = g[0];
+                                common.setBidsDialognew(tlist, m_id, bid_date, game_id,
                                         Double.parseDouble(w), dashName, progressDialog, btn_bid, start_time, end_time,wallet_type, is_homepage,group_val,et_amt.getText().toString(),type);
                             }catch (JSONException e) {
                                 e.printStackTrace();

@@ -62,7 +62,7 @@ public class NewHousingActivity extends AppCompatActivity implements View.OnClic
 
     TextView txtwinWallet, txtWallet_amount;
     RelativeLayout relativeLayout7;
-    Button btnGameType;
+    Button btnBetStatus;
     private final String[] single_digits = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"};
     LoadingBar progressDialog;
     Integer total = 0;
@@ -81,12 +81,11 @@ public class NewHousingActivity extends AppCompatActivity implements View.OnClic
         initview();
 
         Date c = new Date();
-        // The bid handler takes the first space-separated word of this text as the game type, so
-        // the dd/MM/yyyy part must stay first and contain no spaces. With this pattern, that word
-        // is just the date.
+        // The bid handler takes the first space-separated word of this text as the bid date, so
+        // the dd/MM/yyyy part must stay first and contain no spaces.
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy EEEE");
         String formattedDate = df.format(c);
-        btnGameType.setText(formattedDate + " BET RUNNING");
+        btnBetStatus.setText(formattedDate + " BET RUNNING");
 
 
 
@@ -100,7 +99,7 @@ public class NewHousingActivity extends AppCompatActivity implements View.OnClic
      */
     private void initview() {
         relativeLayout7 = findViewById(R.id.relativeLayout7);
-        btnGameType = findViewById(R.id.btnBetStatus);
+        btnBetStatus = findViewById(R.id.btnBetStatus);
 
         progressDialog = new LoadingBar(NewHousingActivity.this);
         txtWallet_amount = findViewById(R.id.wallet_amount);
@@ -215,14 +214,14 @@ public class NewHousingActivity extends AppCompatActivity implements View.OnClic
                                     // along with the other values, so a second tap cannot submit
                                     // twice from here.
                                     btn_bid.setEnabled(false);
-                                    String gtyp = btnGameType.getText().toString().trim();
-                                    String[] dynStr = gtyp.split(" ");
+                                    String bid_date = btnBetStatus.getText().toString().trim();
+                                    String[] dynStr = bid_date.split(" ");
                                     // The text was set in onCreate as "<dd/MM/yyyy> <weekday> BET
                                     // RUNNING", so dynStr[0] is the date part.
-                                    gtyp = dynStr[0];
+                                    bid_date = dynStr[0];
 
 
-                                    common.setBidsDialognew(tlist,m_id, gtyp, game_id, Double.parseDouble(w), dashName, progressDialog, btn_bid, start_time, end_time, wallet_type, is_homepage, group_val, et_amt.getText().toString(),type);
+                                    common.setBidsDialognew(tlist,m_id, bid_date, game_id, Double.parseDouble(w), dashName, progressDialog, btn_bid, start_time, end_time, wallet_type, is_homepage, group_val, et_amt.getText().toString(),type);
 
                                 }
 
