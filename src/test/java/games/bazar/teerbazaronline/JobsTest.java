@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,14 +70,10 @@ public class JobsTest extends AppTestBase {
     @Test
     public void housePlayAddsTenNumbersAndChargesTheMainWallet() throws Exception {
         NewHousingActivity screen = open(menu(0), R.id.btn_house, NewHousingActivity.class);
-        type(screen, R.id.et_pana, "3");
-        type(screen, R.id.et_points, "10");
-        screen.findViewById(R.id.btn_add).performClick();
+        add(screen, "3", "10");
         assertEquals("30 10 Housing,31 10 Housing,32 10 Housing,33 10 Housing,34 10 Housing,35 10 Housing,36 10 Housing,37 10 Housing,38 10 Housing,39 10 Housing", rows(screen));
         assertEquals("100", text(screen, R.id.et_amt));
-        type(screen, R.id.et_pana, "5");
-        type(screen, R.id.et_points, "20");
-        screen.findViewById(R.id.btn_add).performClick();
+        add(screen, "5", "20");
         assertEquals("300", text(screen, R.id.et_amt));
         bid(screen, R.id.btn_bid, R.id.rv_main);
         submit();
@@ -87,14 +84,10 @@ public class JobsTest extends AppTestBase {
     @Test
     public void endingPlayAddsTenNumbersAndChargesTheWinningWallet() throws Exception {
         NewEndingActivity screen = open(menu(0), R.id.btn_end, NewEndingActivity.class);
-        type(screen, R.id.et_pana, "7");
-        type(screen, R.id.et_points, "10");
-        screen.findViewById(R.id.btn_add).performClick();
+        add(screen, "7", "10");
         assertEquals("07 10 Ending,17 10 Ending,27 10 Ending,37 10 Ending,47 10 Ending,57 10 Ending,67 10 Ending,77 10 Ending,87 10 Ending,97 10 Ending", rows(screen));
         assertEquals("100", text(screen, R.id.et_amt));
-        type(screen, R.id.et_pana, "2");
-        type(screen, R.id.et_points, "5");
-        screen.findViewById(R.id.btn_add).performClick();
+        add(screen, "2", "5");
         assertEquals("150", text(screen, R.id.et_amt));
         bid(screen, R.id.btn_bid, R.id.rv_win);
         submit();
@@ -105,9 +98,7 @@ public class JobsTest extends AppTestBase {
     @Test
     public void housingAddsTenRowsAndSavesFromTheMainWallet() throws Exception {
         HousingActivity screen = housing();
-        type(screen, R.id.et_pana, "4");
-        type(screen, R.id.et_points, "20");
-        screen.findViewById(R.id.btn_add).performClick();
+        add(screen, "4", "20");
         assertEquals(10, ((ListView) screen.findViewById(R.id.list_table)).getAdapter().getCount());
         await(() -> text(screen, R.id.wallet_amount).equals("1000"));
         screen.findViewById(R.id.digit_save).performClick();
@@ -176,7 +167,7 @@ public class JobsTest extends AppTestBase {
         }
     }
 
-    static void add(NewJodi screen, String number, String points) {
+    static void add(Activity screen, String number, String points) {
         type(screen, R.id.et_pana, number);
         type(screen, R.id.et_points, points);
         screen.findViewById(R.id.btn_add).performClick();

@@ -30,9 +30,7 @@ public class RulesTest extends AppTestBase {
     @Config(qualifiers = "h1000dp")
     public void pointsUnderTheMinimumBidAreRefused() throws Exception {
         HousingActivity housing = housing();
-        type(housing, R.id.et_pana, "3");
-        type(housing, R.id.et_points, "5");
-        housing.findViewById(R.id.btn_add).performClick();
+        JobsTest.add(housing, "3", "5");
         assertEquals("Minimum bid amount is 10", ((EditText) housing.findViewById(R.id.et_points)).getError().toString());
         assertNull(((ListView) housing.findViewById(R.id.list_table)).getAdapter());
 
@@ -49,9 +47,7 @@ public class RulesTest extends AppTestBase {
         NewHousingActivity house = open(menu(0), R.id.btn_house, NewHousingActivity.class);
         house.findViewById(R.id.btn_add).performClick();
         assertEquals("Enter House", ((EditText) house.findViewById(R.id.et_pana)).getError().toString());
-        type(house, R.id.et_pana, "12");
-        type(house, R.id.et_points, "10");
-        house.findViewById(R.id.btn_add).performClick();
+        JobsTest.add(house, "12", "10");
         assertEquals("This is invalid House", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(house, R.id.et_pana));
 
